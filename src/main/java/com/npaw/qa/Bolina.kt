@@ -10,7 +10,7 @@ import com.npaw.bolina.models.api.NativeConfig
 fun defaultConfig(accountCode: String): NativeConfig = NativeConfig(
   bolina = Bolina(
     endpoint = Bolina.Endpoint(
-      url = "$accountCode.cloud.booster.example"
+      domain = "$accountCode.cloud.booster.example"
     )
   )
 )

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * parses.
  */
 @JsonClass(generateAdapter = true)
-internal data class Endpoints(
+data class Endpoints(
   val api: Api?,
   val analytics: Analytics?,
   val monitoring: Monitoring?
