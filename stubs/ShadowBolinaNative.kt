@@ -12,6 +12,7 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.atomic.AtomicLong
 import okhttp3.OkHttpClient
@@ -22,7 +23,10 @@ import org.robolectric.annotation.Implements
 
 @Implements(className = "com.npaw.bolina.BolinaService\$Companion", isInAndroidSdk = false)
 class ShadowBolinaNative {
-    class LocalProxy(val server: HttpServer, val token: String, @Volatile var config: String)
+    class LocalProxy(val server: HttpServer, val token: String, @Volatile var config: String) {
+        @Volatile var running = false
+        val stopped = CountDownLatch(1)
+    }
 
     companion object {
         val proxies = ConcurrentHashMap<Long, LocalProxy>()
@@ -53,11 +57,14 @@ class ShadowBolinaNative {
         return BolinaService.ProxyInfo(pointer, server.address.port, proxy.token)
     }
 
-    /** Serving runs on the server's own thread, so this returns at once. */
+    /** Like a native run loop, this holds the calling thread until the proxy is stopped. */
     @Implementation
     fun runProxy(pointer: Long) {
         ran.add(pointer)
-        proxies.getValue(pointer).server.start()
+        val proxy = proxies[pointer] ?: return
+        proxy.server.start()
+        proxy.running = true
+        proxy.stopped.await()
     }
 
     @Implementation
@@ -67,7 +74,10 @@ class ShadowBolinaNative {
 
     @Implementation
     fun stopProxy(pointer: Long) {
-        proxies.remove(pointer)?.server?.stop(0)
+        proxies.remove(pointer)?.run {
+            server.stop(0)
+            stopped.countDown()
+        }
     }
 
     private fun forward(proxy: LocalProxy, exchange: HttpExchange) {

@@ -26,7 +26,7 @@ class BolinaService : Service() {
          * Shared across all proxies and service instances because it lives in the companion
          * object.
          */
-        private val executor: ExecutorService = Executors.newSingleThreadExecutor()
+        private val executor: ExecutorService = Executors.newCachedThreadPool()
 
         private external fun createProxy(
             id: String,
@@ -134,8 +134,8 @@ class BolinaService : Service() {
                 // The set keeps each pointer running once: a repeated start for the same proxy is
                 // ignored rather than queued again.
                 if (!proxyPointers.add(it)) return@let
-                // The executor has a single thread, so while one runProxy call is still running,
-                // later runProxy and stopProxy tasks wait behind it.
+                // runProxy holds its thread while the proxy runs, so the executor gives each task
+                // a thread of its own.
                 executor.execute { runProxy(it) }
             }
 
@@ -147,8 +147,7 @@ class BolinaService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Stops are queued on the same single-thread executor as runProxy, so each runs only after
-        // every earlier task on it has returned.
+        // Stops run on the same executor as runProxy, beside the runs that they end.
         proxyPointers.forEach { ptr -> executor.execute { stopProxy(ptr) } }
     }
 }

@@ -13,7 +13,6 @@ import java.io.IOException
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.Socket
-import java.util.concurrent.ExecutorService
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
@@ -22,6 +21,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,27 +38,33 @@ class BolinaServiceTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val services = mutableListOf<ServiceController<BolinaService>>()
 
+    /** The local proxies that runProxy started in this test. */
+    private val running = mutableListOf<ShadowBolinaNative.LocalProxy>()
+
     @Before
     fun clearRuns() = ShadowBolinaNative.ran.clear()
 
     @After
     fun destroyServices() {
         services.forEach { it.destroy() }
-        drainExecutor()
+        running.forEach { assertTrue("A proxy was not stopped", it.stopped.await(10, TimeUnit.SECONDS)) }
     }
 
-    /** Waits for everything queued so far on the service's shared single-thread executor. */
-    private fun drainExecutor() {
-        val field = BolinaService::class.java.getDeclaredField("executor").apply { isAccessible = true }
-        (field.get(null) as ExecutorService).submit {}.get(10, TimeUnit.SECONDS)
+    /** Waits until runProxy, which holds its thread while the proxy runs, has started [pointer]. */
+    private fun awaitRunning(pointer: Long): ShadowBolinaNative.LocalProxy {
+        val deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10)
+        while (ShadowBolinaNative.proxies[pointer]?.running != true) {
+            check(System.nanoTime() < deadline) { "Proxy $pointer did not run" }
+            Thread.sleep(10)
+        }
+        return ShadowBolinaNative.proxies.getValue(pointer).also { running += it }
     }
 
     /** Starts the service with the intent that the proxy sent, as Android would. */
     private fun startSentIntent(): Long {
         val intent = shadowOf(app).nextStartedService
         services += Robolectric.buildService(BolinaService::class.java, intent).create().startCommand(0, 1)
-        drainExecutor()
-        return intent.getLongExtra("proxyPointer", Long.MIN_VALUE)
+        return intent.getLongExtra("proxyPointer", Long.MIN_VALUE).also { awaitRunning(it) }
     }
 
     @Test
@@ -88,17 +94,26 @@ class BolinaServiceTest {
     }
 
     @Test
-    fun startCommandRunsEachPointerOnce() {
-        BolinaService.Proxy.createOrNull(app, "acme")
-        val intent = shadowOf(app).nextStartedService
-        val service = Robolectric.buildService(BolinaService::class.java, intent).create().also { services += it }.get()
+    fun startCommandRunsEachPointerOnceAndStopsThemAll() {
+        val intents = List(2) {
+            BolinaService.Proxy.createOrNull(app, "acme")
+            shadowOf(app).nextStartedService
+        }
+        val pointers = intents.map { it.getLongExtra("proxyPointer", 0) }
+        val controller = Robolectric.buildService(BolinaService::class.java, intents[0]).create()
+        val service = controller.get()
 
-        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(intent, 0, 1))
-        service.onStartCommand(intent, 0, 2)
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(intents[0], 0, 1))
+        service.onStartCommand(intents[0], 0, 2)
         service.onStartCommand(Intent(app, BolinaService::class.java), 0, 3)
         service.onStartCommand(null, 0, 4)
-        drainExecutor()
-        assertEquals(listOf(intent.getLongExtra("proxyPointer", 0)), ShadowBolinaNative.ran.toList())
+        // The first run still holds its thread; the second proxy must run beside it.
+        service.onStartCommand(intents[1], 0, 5)
+        val proxies = pointers.map { awaitRunning(it) }
+
+        controller.destroy()
+        proxies.forEach { assertTrue(it.stopped.await(10, TimeUnit.SECONDS)) }
+        assertEquals(pointers, ShadowBolinaNative.ran.sorted())
     }
 
     @Test
@@ -152,7 +167,7 @@ class BolinaServiceTest {
         proxy.destroy()
         assertEquals(BolinaService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
         services.removeAt(0).destroy()
-        drainExecutor()
+        assertTrue(running[0].stopped.await(10, TimeUnit.SECONDS))
         assertThrows(IOException::class.java) { Socket(InetAddress.getLoopbackAddress(), port).close() }
     }
 }
