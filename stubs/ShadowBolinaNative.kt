@@ -12,8 +12,8 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ConcurrentLinkedQueue
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicLong
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -24,7 +24,7 @@ import org.robolectric.annotation.Implements
 @Implements(className = "com.npaw.bolina.BolinaService\$Companion", isInAndroidSdk = false)
 class ShadowBolinaNative {
     class LocalProxy(val server: HttpServer, val token: String, @Volatile var config: String) {
-        @Volatile var running = false
+        val started = CountDownLatch(1)
         val stopped = CountDownLatch(1)
     }
 
@@ -63,7 +63,7 @@ class ShadowBolinaNative {
         ran.add(pointer)
         val proxy = proxies[pointer] ?: return
         proxy.server.start()
-        proxy.running = true
+        proxy.started.countDown()
         proxy.stopped.await()
     }
 

@@ -52,12 +52,9 @@ class BolinaServiceTest {
 
     /** Waits until runProxy, which holds its thread while the proxy runs, has started [pointer]. */
     private fun awaitRunning(pointer: Long): ShadowBolinaNative.LocalProxy {
-        val deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10)
-        while (ShadowBolinaNative.proxies[pointer]?.running != true) {
-            check(System.nanoTime() < deadline) { "Proxy $pointer did not run" }
-            Thread.sleep(10)
-        }
-        return ShadowBolinaNative.proxies.getValue(pointer).also { running += it }
+        val proxy = ShadowBolinaNative.proxies.getValue(pointer)
+        assertTrue("Proxy $pointer did not run", proxy.started.await(10, TimeUnit.SECONDS))
+        return proxy.also { running += it }
     }
 
     /** Starts the service with the intent that the proxy sent, as Android would. */
