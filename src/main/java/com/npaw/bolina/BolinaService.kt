@@ -62,7 +62,7 @@ class BolinaService : Service() {
                 val certPath = File(context.cacheDir, "certs").apply { mkdirs() }
                 // The file is written only if absent, so a replaced raw resource is not copied
                 // over an existing cached root.pem.
-                val certFile = File(certPath, "root.pem").apply {
+                File(certPath, "root.pem").apply {
                     if (!exists()) {
                         context.resources.openRawResource(R.raw.certificate).use { fis ->
                             this.outputStream().use { fos ->
